@@ -65,7 +65,10 @@ public class ScanResult implements Parcelable, Comparable<ScanResult> {
         return Long.compare(addressValue(ip), addressValue(other.ip));
     }
 
-    private static long addressValue(String ip) {
+    /**
+     * The IPv4 address in network order, as a long: "127.0.0.3" gives 0x7F000003.
+     */
+    public static long addressValue(String ip) {
         long value = 0;
         for (String part : ip.split("\\.")) {
             value = value * 256 + Integer.parseInt(part);

@@ -130,10 +130,7 @@ public class NetworkScanner {
                     || EMPTY_MAC.equals(fields[3])) {
                 continue;
             }
-            long address = 0;
-            for (String part : fields[0].split("\\.")) {
-                address = address << 8 | Integer.parseInt(part);
-            }
+            long address = ScanResult.addressValue(fields[0]);
             if ((address & mask) == network) {
                 macs.put(address, fields[3]);
             }
