@@ -176,15 +176,15 @@ public class FasterAnimationsContainer {
                 return;
             }
             mIsRunning = true;
+            //Load the next frame
+            AnimationFrame animationFrame = getNext();
             // Make sure the current visibility of this View is visible
             if (imageView.getVisibility() == View.VISIBLE) {
-                //Load the next frame
-                AnimationFrame animationFrame = getNext();
                 // Decode the frame off the main thread.
                 new GetImageDrawableTask(imageView).execute(animationFrame.getResourceId());
-                //schedule the next animation frame
-                mHandler.postDelayed(this, animationFrame.getDuration());
             }
+            //schedule the next animation frame, also while hidden, so the loop runs on once shown
+            mHandler.postDelayed(this, animationFrame.getDuration());
         }
     }
 

@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milerio.detector.R;
 import com.milerio.detector.base.Constants;
 import com.milerio.detector.bean.ScanResult;
+import com.milerio.detector.other.FasterAnimationsContainer;
 import com.milerio.detector.ui.MainActivity;
 import com.milerio.detector.ui.activity.CameraDetectActivity;
 import com.milerio.detector.ui.activity.DeviceDetailActivity;
@@ -32,11 +34,14 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -106,6 +111,24 @@ public class CameraScanTest {
         assertEquals("127.0.0.1", text(detail, R.id.tv_ip_address));
         assertEquals(OWN_MAC, text(detail, R.id.tv_mac_address));
         assertEquals(AXIS, text(detail, R.id.tv_mac_supplier));
+    }
+
+    @Test
+    public void scanAnimationHiddenForAWhileRunsOnWhenShownAndStartedAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView view = main.findViewById(R.id.iv_scan_anim);
+        FasterAnimationsContainer animation = FasterAnimationsContainer.getInstance(view);
+        AtomicBoolean stopped = new AtomicBoolean();
+        animation.setOnAnimationStoppedListener(() -> stopped.set(true));
+        view.setVisibility(View.INVISIBLE);
+        animation.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        view.setVisibility(View.VISIBLE);
+        animation.start();
+        animation.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        animation.setOnAnimationStoppedListener(null);
+        assertTrue(stopped.get());
     }
 
     @Test

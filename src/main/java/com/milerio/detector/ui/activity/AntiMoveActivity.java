@@ -77,9 +77,8 @@ public class AntiMoveActivity extends BaseActivity implements SensorEventListene
         // 判断当前是加速度传感器
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             float[] currentValues = event.values;
-            // The first reading with non-zero x becomes the baseline, and it is never refreshed
-            // afterwards, even after an alarm. If a reading has x exactly 0, the copy keeps the
-            // marker and the next reading is copied too.
+            // The first reading with non-zero x after protection starts becomes the baseline. If a
+            // reading has x exactly 0, the copy keeps the marker and the next reading is copied too.
             if (lastValues[0] == 0) {
                 for (int i = 0; i < lastValues.length; i++) {
                     lastValues[i] = currentValues[i];
@@ -112,6 +111,8 @@ public class AntiMoveActivity extends BaseActivity implements SensorEventListene
     private void startProtect() {
         tv_protecting.setVisibility(View.VISIBLE);
         tv_start_protect.setText(R.string.stop_protection);
+        // A new start takes a new first reading as its baseline.
+        lastValues = new float[3];
         // 开始监听手机加速度
         mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     }

@@ -31,6 +31,13 @@ public class AntiMoveAlarmActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving by the system back action must not keep the siren looping either.
+        SoundUtils.getInstance().stopVoice();
+    }
+
+    @Override
     protected int getLayout() {
         return R.layout.activity_anti_move_alarm;
     }

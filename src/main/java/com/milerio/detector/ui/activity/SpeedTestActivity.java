@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.gyf.immersionbar.ImmersionBar;
 import com.milerio.detector.R;
 import com.milerio.detector.base.BaseActivity;
@@ -34,6 +35,8 @@ import fr.bmartel.speedtest.inter.IRepeatListener;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -69,6 +72,7 @@ public class SpeedTestActivity extends BaseActivity {
 
     private NetWorkChangReceiver mNetWorkChangReceiver;
     private SpeedTestSocket mSpeedTestSocket;
+    private Call mTestUrlCall;
     /**
      * The sum and the count are reset on every start, so the average covers one run only.
      */
@@ -136,7 +140,7 @@ public class SpeedTestActivity extends BaseActivity {
                     validSpeedCount = 0;
                     validSpeedSum = 0;
                     // The test starts only after the address request ends, whether it succeeds or
-                    // fails.
+                    // fails, unless it is stopped first.
                     getTestUrl();
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.please_retest_after_connecting_to_network), Toast.LENGTH_LONG).show();
@@ -207,7 +211,11 @@ public class SpeedTestActivity extends BaseActivity {
                         ll_testing.setVisibility(View.GONE);
                         tv_start_test.setBackgroundResource(R.drawable.test_pre_bg);
                         tv_start_test.setText(R.string.retest);
-                        // RepeatListener is detached before the task is forced to stop.
+                        // A pending address request is cancelled, and RepeatListener is detached
+                        // before the task is forced to stop.
+                        if (mTestUrlCall != null) {
+                            mTestUrlCall.cancel();
+                        }
                         mSpeedTestSocket.clearListeners();
                         mSpeedTestSocket.forceStopTask();
                         Toast.makeText(getApplicationContext(), getString(R.string.please_retest_after_connecting_to_network), Toast.LENGTH_LONG).show();
@@ -246,10 +254,10 @@ public class SpeedTestActivity extends BaseActivity {
                     tv_start_test.setBackgroundResource(R.drawable.test_pre_bg);
                     tv_start_test.setText(R.string.retest);
                     //只取有效数据
-                    DecimalFormat df = new DecimalFormat(".00");
-                    // Average of the positive samples, kept to two decimals. Example: sum 45.3
-                    // over 15 samples gives 3.02.
-                    float finalSpeed = Float.parseFloat(df.format(validSpeedSum / validSpeedCount));
+                    DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
+                    // Average of the positive samples, kept to two decimals, or 0 without any. Example:
+                    // sum 45.3 over 15 samples gives 3.02.
+                    float finalSpeed = validSpeedCount == 0 ? 0 : Float.parseFloat(df.format(validSpeedSum / validSpeedCount));
                     //以指数函数展示速度：f(x)=y=1-(1/a^x),0<=y<=1（其中a表示底数，a>0，a≠1,x表示速度的平方根）
                     int valueTemp = (int) (1000 * (1 - 1 / Math.pow(1.3, Math.sqrt(finalSpeed))));
                     circle_progress_view.setValue(valueTemp);
@@ -294,10 +302,14 @@ public class SpeedTestActivity extends BaseActivity {
         Request request = new Request.Builder().url("http://flushapi.example/interface/getCheckFile")
                 .build();
         // OkHttp runs these callbacks off the main thread; startTest starts its own thread anyway.
-        OkHttpUtil.getInstance().newCall(request).enqueue(new Callback() {
+        mTestUrlCall = OkHttpUtil.getInstance().newCall(request);
+        mTestUrlCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                startTest();
+                // A call cancelled by stopTest starts no test.
+                if (!call.isCanceled()) {
+                    startTest();
+                }
             }
 
             @Override
@@ -306,15 +318,24 @@ public class SpeedTestActivity extends BaseActivity {
                 if (response.isSuccessful() && response_body != null) {
                     String ret_data = response_body.string();
                     Gson gson = new Gson();
-                    SpeedTestUrlData urlData = gson.fromJson(ret_data, SpeedTestUrlData.class);
-                    Log.d("TAG", "config接口返回数据：" + urlData.toString());
-                    // Only code 200 replaces the address. TEST_URL is static, so the new address
-                    // stays in use for later tests in the same process.
-                    if (200 == urlData.getCode()) {
+                    SpeedTestUrlData urlData = null;
+                    try {
+                        urlData = gson.fromJson(ret_data, SpeedTestUrlData.class);
+                    } catch (JsonParseException e) {
+                        // An unreadable reply is treated like an empty one.
+                    }
+                    Log.d("TAG", "config接口返回数据：" + urlData);
+                    // Only code 200 replaces the address; an empty or unreadable reply keeps it.
+                    // TEST_URL is static, so the new address stays in use for later tests in the
+                    // same process.
+                    if (urlData != null && 200 == urlData.getCode()) {
                         TEST_URL = urlData.getUrl();
                     }
                 }
-                startTest();
+                response.close();
+                if (!call.isCanceled()) {
+                    startTest();
+                }
             }
         });
     }
@@ -331,10 +352,13 @@ public class SpeedTestActivity extends BaseActivity {
     }
 
     /**
-     * Listeners are cleared before the task is stopped. The null check covers a call made before
-     * initView has created the socket.
+     * A pending address request is cancelled, so it starts no test. Listeners are cleared before
+     * the task is stopped. The null check covers a call made before initView has created the socket.
      */
     private void stopTest() {
+        if (mTestUrlCall != null) {
+            mTestUrlCall.cancel();
+        }
         new Thread(() -> {
             if (mSpeedTestSocket != null) {
                 mSpeedTestSocket.clearListeners();

@@ -17,9 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +36,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AntiMoveTest.StopRecordingSoundPool.class)
 public class AntiMoveTest {
+    /**
+     * Robolectric's SoundPool does not record stop(): this one does.
+     */
+    @Implements(SoundPool.class)
+    public static class StopRecordingSoundPool extends ShadowSoundPool {
+        static final List<Integer> sStopped = new ArrayList<>();
+
+        @Implementation
+        protected void stop(int streamId) {
+            sStopped.add(streamId);
+        }
+    }
+
     private SensorManager mSensorManager;
     private Sensor mAccelerometer;
     private AntiMoveActivity mActivity;
@@ -78,5 +100,28 @@ public class AntiMoveTest {
         assertFalse(shadowOf(mSensorManager).hasListener(mActivity));
         assertEquals(View.GONE, mActivity.findViewById(R.id.tv_protecting).getVisibility());
         assertEquals(mActivity.getString(R.string.start_protection), mButton.getText().toString());
+    }
+
+    @Test
+    public void leavingTheAlarmScreenByBackStopsTheSiren() {
+        move(0.1F, 0.2F, 9.8F);
+        move(0.8F, 0.9F, 9.0F);
+        StopRecordingSoundPool.sStopped.clear();
+        ActivityController<AntiMoveAlarmActivity> alarm = Robolectric.buildActivity(AntiMoveAlarmActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup();
+        alarm.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(alarm.get().isFinishing());
+        alarm.pause().stop().destroy();
+        assertFalse(StopRecordingSoundPool.sStopped.isEmpty());
+    }
+
+    @Test
+    public void protectionStartedAgainTakesTheNewPositionAsItsFirstReading() {
+        move(0.1F, 0.2F, 9.8F);
+        mButton.performClick();
+        mButton.performClick();
+        move(9.8F, 5.0F, 0.2F);
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+        assertTrue(shadowOf(mSensorManager).hasListener(mActivity));
     }
 }

@@ -16,6 +16,9 @@ import com.milerio.detector.widget.view.LineProgressBar;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.model.SpeedTestMode;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,14 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -47,6 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpeedTestActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AtomicBoolean mAddressAsked = new AtomicBoolean();
+    private final AtomicBoolean mFileAsked = new AtomicBoolean();
+    private volatile CountDownLatch mAddressHeld = new CountDownLatch(0);
+    private volatile String mAddressReply = "{\"code\":200,\"url\":\"http://127.0.0.1:80/test.bin\"}";
     private HttpServer mServer;
     private SpeedTestActivity mActivity;
     private TextView mStart;
@@ -56,9 +66,17 @@ public class SpeedTestActivityTest {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         mServer.createContext("/interface/getCheckFile", exchange -> {
             mAddressAsked.set(true);
-            reply(exchange, "{\"code\":200,\"url\":\"http://127.0.0.1:80/test.bin\"}".getBytes(StandardCharsets.UTF_8));
+            try {
+                mAddressHeld.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            reply(exchange, mAddressReply.getBytes(StandardCharsets.UTF_8));
         });
-        mServer.createContext("/test.bin", exchange -> reply(exchange, new byte[4 * 1024 * 1024]));
+        mServer.createContext("/test.bin", exchange -> {
+            mFileAsked.set(true);
+            reply(exchange, new byte[4 * 1024 * 1024]);
+        });
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,6 +97,10 @@ public class SpeedTestActivityTest {
         }
     }
 
+    private String speedText() {
+        return ((TextView) mActivity.findViewById(R.id.tv_network_speed)).getText().toString();
+    }
+
     private void assertReset() {
         assertEquals(View.GONE, mActivity.findViewById(R.id.ll_testing).getVisibility());
         assertEquals(app.getString(R.string.retest), mStart.getText().toString());
@@ -97,7 +119,7 @@ public class SpeedTestActivityTest {
         assertTrue(mAddressAsked.get());
         assertTrue(progress.getProgress() >= 2);
         assertTrue(((GaugeView) mActivity.findViewById(R.id.circle_progress_view)).getValue() > 0);
-        assertTrue(Float.parseFloat(((TextView) mActivity.findViewById(R.id.tv_network_speed)).getText().toString()) > 0);
+        assertTrue(Float.parseFloat(speedText()) > 0);
 
         mStart.performClick();
         assertReset();
@@ -123,5 +145,47 @@ public class SpeedTestActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertReset();
         assertEquals(app.getString(R.string.please_retest_after_connecting_to_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stopWhileTheAddressIsAskedForStartsNoDownload() throws InterruptedException {
+        mAddressHeld = new CountDownLatch(1);
+        mStart.performClick();
+        for (int i = 0; i < 100 && !mAddressAsked.get(); i++) {
+            Thread.sleep(20);
+        }
+        mStart.performClick();
+        mAddressHeld.countDown();
+        Thread.sleep(1000);
+        assertFalse(mFileAsked.get());
+        assertReset();
+    }
+
+    @Test
+    public void anAddressReplyThatIsNoJsonCrashesNothing() throws InterruptedException {
+        mAddressReply = "<html></html>";
+        mStart.performClick();
+        for (int i = 0; i < 50 && ShadowLog.getLogsForTag("CrashHandler").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(mAddressAsked.get());
+        assertTrue(ShadowLog.getLogsForTag("CrashHandler").isEmpty());
+    }
+
+    @Test
+    public void theAverageIsReadInAnyLocaleAndARunWithoutSamplesGivesZero() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SpeedTestActivity.RepeatListener listener = mActivity.new RepeatListener();
+            listener.onCompletion(null);
+            assertEquals("0.0", speedText());
+            listener.onReport(new SpeedTestReport(SpeedTestMode.DOWNLOAD, 1, 0, 100, 0, 0,
+                    BigDecimal.ZERO, new BigDecimal(10485760), 1));
+            listener.onCompletion(null);
+            assertEquals("10.6", speedText());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
