@@ -39,11 +39,11 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Vi
 
         // Keys are the Constants device types. The user's own phone and other phones share one
         // icon, and cameras and suspected cameras share another.
-        mResMap.put(0, R.drawable.iv_mobile_phone);
-        mResMap.put(2, R.drawable.iv_mobile_phone);
-        mResMap.put(3, R.drawable.iv_camera);
-        mResMap.put(4, R.drawable.iv_camera);
-        mResMap.put(1, R.drawable.iv_router);
+        mResMap.put(Constants.TYPE_MY_PHONE, R.drawable.iv_mobile_phone);
+        mResMap.put(Constants.TYPE_PHONE, R.drawable.iv_mobile_phone);
+        mResMap.put(Constants.TYPE_CAMERA, R.drawable.iv_camera);
+        mResMap.put(Constants.TYPE_CAMERA_MAYBE, R.drawable.iv_camera);
+        mResMap.put(Constants.TYPE_ROUTER, R.drawable.iv_router);
     }
 
     @Override

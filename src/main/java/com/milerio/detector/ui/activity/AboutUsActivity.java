@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.milerio.detector.BuildConfig;
 import com.milerio.detector.R;
 import com.milerio.detector.base.BaseActivity;
 
@@ -22,9 +23,8 @@ public class AboutUsActivity extends BaseActivity {
         tv_privacy_policy = findViewById(R.id.tv_privacy_policy);
         tv_service_agreement = findViewById(R.id.tv_service_agreement);
         tv_text_title.setText(R.string.about_us);
-        // The version shown is this literal, not read from the installed package, so it changes
-        // only when edited here.
-        tv_version_code.setText("1.0.14");
+        // The version shown is BuildConfig's, not read from the installed package.
+        tv_version_code.setText(BuildConfig.VERSION_NAME);
     }
 
     @Override

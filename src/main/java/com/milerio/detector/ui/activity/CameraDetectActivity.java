@@ -14,6 +14,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.milerio.detector.R;
 import com.milerio.detector.adapter.ScanResultAdapter;
 import com.milerio.detector.base.BaseActivity;
+import com.milerio.detector.base.Constants;
 import com.milerio.detector.bean.ScanResult;
 import com.milerio.detector.other.ItemDecoration;
 import com.milerio.detector.utils.ScreenUtils;
@@ -51,9 +52,9 @@ public class CameraDetectActivity extends BaseActivity {
         ll_scan_result = findViewById(R.id.ll_scan_result);
         ll_unfound = findViewById(R.id.ll_unfound);
         mRecyclerView = findViewById(R.id.rv_scan_result);
-        // The list arrives under the key "scan_result". A missing extra becomes an empty list so
+        // The list arrives under Constants.KEY_SCAN_RESULT. A missing extra becomes an empty list so
         // the size check and the adapter still work.
-        mScanResults = getIntent().getParcelableArrayListExtra("scan_result");
+        mScanResults = getIntent().getParcelableArrayListExtra(Constants.KEY_SCAN_RESULT);
         if (mScanResults == null) {
             mScanResults = new ArrayList<>();
         }
@@ -74,9 +75,9 @@ public class CameraDetectActivity extends BaseActivity {
             Collections.sort(mScanResults);
             for (ScanResult scanResult : mScanResults) {
                 // 类型 3 为摄像头，4 为疑似摄像头
-                if (scanResult.getType() == 3) {
+                if (scanResult.getType() == Constants.TYPE_CAMERA) {
                     cameraCount++;
-                } else if(scanResult.getType() == 4){
+                } else if(scanResult.getType() == Constants.TYPE_CAMERA_MAYBE){
                     suspectedCount++;
                 }
             }
@@ -103,8 +104,8 @@ public class CameraDetectActivity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
                 ScanResult scanResult = mScanResults.get(position);
-                // DeviceDetailActivity reads the ScanResult back under the key "device_detail".
-                startActivity(new Intent(CameraDetectActivity.this, DeviceDetailActivity.class).putExtra("device_detail", scanResult));
+                // DeviceDetailActivity reads the ScanResult back under Constants.KEY_DEVICE_DETAIL.
+                startActivity(new Intent(CameraDetectActivity.this, DeviceDetailActivity.class).putExtra(Constants.KEY_DEVICE_DETAIL, scanResult));
             }
         });
     }

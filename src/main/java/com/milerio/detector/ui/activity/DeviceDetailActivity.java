@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.milerio.detector.R;
 import com.milerio.detector.base.BaseActivity;
+import com.milerio.detector.base.Constants;
 import com.milerio.detector.bean.ScanResult;
 import com.milerio.detector.utils.ScreenUtils;
 
@@ -20,9 +21,9 @@ public class DeviceDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // The "device_detail" extra must be present, because scanResult is used below without a
+        // The Constants.KEY_DEVICE_DETAIL extra must be present, because scanResult is used below without a
         // null check.
-        ScanResult scanResult = getIntent().getParcelableExtra("device_detail");
+        ScanResult scanResult = getIntent().getParcelableExtra(Constants.KEY_DEVICE_DETAIL);
         ImmersionBar.with(this).statusBarDarkFont(false).init();
         ll_status_bar = findViewById(R.id.ll_status_bar);
         // This cast requires ll_status_bar's parent in this layout to be a LinearLayout, whereas

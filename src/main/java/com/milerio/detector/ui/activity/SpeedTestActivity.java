@@ -259,7 +259,7 @@ public class SpeedTestActivity extends BaseActivity {
                     // sum 45.3 over 15 samples gives 3.02.
                     float finalSpeed = validSpeedCount == 0 ? 0 : Float.parseFloat(df.format(validSpeedSum / validSpeedCount));
                     //以指数函数展示速度：f(x)=y=1-(1/a^x),0<=y<=1（其中a表示底数，a>0，a≠1,x表示速度的平方根）
-                    int valueTemp = (int) (1000 * (1 - 1 / Math.pow(1.3, Math.sqrt(finalSpeed))));
+                    int valueTemp = (int) (GaugeView.MAX_VALUE * (1 - 1 / Math.pow(1.3, Math.sqrt(finalSpeed))));
                     circle_progress_view.setValue(valueTemp);
 
                     tv_network_speed.setText(String.valueOf(finalSpeed));
@@ -287,7 +287,7 @@ public class SpeedTestActivity extends BaseActivity {
                         validSpeedCount++;
                     }
                     //以指数函数展示速度：f(x)=y=1-(1/a^x),0<=y<=1（其中a表示底数，a>0，a≠1,x表示速度的平方根）
-                    int valueTemp = (int) (1000 * (1 - 1 / Math.pow(1.3, Math.sqrt(value))));
+                    int valueTemp = (int) (GaugeView.MAX_VALUE * (1 - 1 / Math.pow(1.3, Math.sqrt(value))));
                     circle_progress_view.setValue(valueTemp);
 
                     tv_network_speed.setText(String.valueOf(s));
