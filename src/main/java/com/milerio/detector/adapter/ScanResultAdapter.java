@@ -49,8 +49,7 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_scan_result, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -96,10 +95,10 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            iv_device = (ImageView) itemView.findViewById(R.id.iv_device);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_ip = (TextView) itemView.findViewById(R.id.tv_ip);
+            rl_item = itemView.findViewById(R.id.rl_item);
+            iv_device = itemView.findViewById(R.id.iv_device);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_ip = itemView.findViewById(R.id.tv_ip);
         }
     }
 }

@@ -32,7 +32,6 @@ public final class ItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        parent.getChildAdapterPosition(view);
         // mSpace is in pixels, since Rect offsets are raw pixel values.
         outRect.bottom = mSpace;
     }

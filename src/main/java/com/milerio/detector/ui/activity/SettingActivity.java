@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_clear_cache:
                 if (mCacheSize > 0) {
                     CacheUtil.clearAllCache(this);
-                    Toast.makeText(this, getString(R.string.clear_cache_tips) + " " + CacheUtil.getFormatSize(mCacheSize.longValue()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.clear_cache_tips) + " " + CacheUtil.getFormatSize(mCacheSize), Toast.LENGTH_LONG).show();
                     tv_clear_cache.setText(R.string.clear_cache);
                     mCacheSize = 0L;
                 }

@@ -89,22 +89,22 @@ public class SpeedTestActivity extends BaseActivity {
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .init();
-        ll_status_bar = (LinearLayout) findViewById(R.id.ll_status_bar);
+        ll_status_bar = findViewById(R.id.ll_status_bar);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_status_bar.getLayoutParams();
         layoutParams.height = ScreenUtils.getStatusBarHeight();
         ll_status_bar.setLayoutParams(layoutParams);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setImageResource(R.drawable.icon_back_white);
-        tv_text_title = (TextView) findViewById(R.id.tv_text_title);
+        tv_text_title = findViewById(R.id.tv_text_title);
         tv_text_title.setText(R.string.network_speed_test);
         tv_text_title.setTextColor(getResources().getColor(R.color.white));
 
-        ll_testing = (LinearLayout) findViewById(R.id.ll_testing);
-        tv_start_test = (TextView) findViewById(R.id.tv_start_test);
-        tv_network_speed = (TextView) findViewById(R.id.tv_network_speed);
-        circle_progress_view = (GaugeView) findViewById(R.id.circle_progress_view);
-        line_progress_bar = (LineProgressBar) findViewById(R.id.line_progress_bar);
+        ll_testing = findViewById(R.id.ll_testing);
+        tv_start_test = findViewById(R.id.tv_start_test);
+        tv_network_speed = findViewById(R.id.tv_network_speed);
+        circle_progress_view = findViewById(R.id.circle_progress_view);
+        line_progress_bar = findViewById(R.id.line_progress_bar);
 
         //SpeedTestSocket实例化
         mSpeedTestSocket = new SpeedTestSocket();

@@ -21,8 +21,8 @@ public class UserAgreementActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_text_title = (TextView) findViewById(R.id.tv_text_title);
+        iv_back = findViewById(R.id.iv_back);
+        tv_text_title = findViewById(R.id.tv_text_title);
         tv_text_title.setText(R.string.user_agreement_title);
     }
 
