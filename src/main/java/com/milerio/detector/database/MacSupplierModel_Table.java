@@ -43,10 +43,10 @@ public final class MacSupplierModel_Table extends ModelAdapter<MacSupplierModel>
   }
 
   @Override
-  public final Property getProperty(String Quoted) {
+  public final Property getProperty(String columnName) {
     // Backticks are added where needed, so "id" and "`id`" both match. Any other name throws.
-    Quoted = QueryBuilder.quoteIfNeeded(Quoted);
-    switch (Quoted) {
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
+    switch (columnName) {
       case "`id`":  {
         return id;
       }

@@ -84,9 +84,9 @@ public class FasterAnimationsContainer {
         this.mAnimationFrames.add(new AnimationFrame(resourceId, duration));
     }
 
-    public void addAllFrames(int[] resourceId, int duration) {
-        for (int anInt : resourceId)
-            this.mAnimationFrames.add(new AnimationFrame(anInt, duration));
+    public void addAllFrames(int[] resourceIds, int duration) {
+        for (int resourceId : resourceIds)
+            this.mAnimationFrames.add(new AnimationFrame(resourceId, duration));
     }
 
     /**

@@ -64,9 +64,9 @@ public class PurchasesActivity extends BaseActivity implements View.OnClickListe
     protected void initView() {
         ImmersionBar.with(this).statusBarDarkFont(false).init();
         ll_status_bar = findViewById(R.id.ll_status_bar);
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) ll_status_bar.getLayoutParams();//取控件当前布局参数
-        linearParams.height = ScreenUtils.getStatusBarHeight();//设置控件高度
-        ll_status_bar.setLayoutParams(linearParams);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_status_bar.getLayoutParams();//取控件当前布局参数
+        layoutParams.height = ScreenUtils.getStatusBarHeight();//设置控件高度
+        ll_status_bar.setLayoutParams(layoutParams);
         iv_back = findViewById(R.id.iv_back);
         iv_back.setImageResource(R.drawable.icon_back_white);
         tv_subscribe_week = findViewById(R.id.tv_subscribe_week);

@@ -198,14 +198,14 @@ public class SpeedTestActivity extends BaseActivity {
             }
             //监听网络连接
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                NetworkInfo mNetworkMobile = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-                if (mNetworkMobile != null) {
+                NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+                if (networkInfo != null) {
                     // Any state other than connected-and-available resets the screen and aborts a
                     // running test.
-                    if (NetworkInfo.State.CONNECTED == mNetworkMobile.getState() && mNetworkMobile.isAvailable()) {
-                        if (mNetworkMobile.getType() == ConnectivityManager.TYPE_MOBILE
-                                || mNetworkMobile.getType() == ConnectivityManager.TYPE_WIFI) {
-                            Log.i("TAG", getConnectionType(mNetworkMobile.getType()) + "连上");
+                    if (NetworkInfo.State.CONNECTED == networkInfo.getState() && networkInfo.isAvailable()) {
+                        if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE
+                                || networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                            Log.i("TAG", getConnectionType(networkInfo.getType()) + "连上");
                         }
                     } else {
                         ll_testing.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class SpeedTestActivity extends BaseActivity {
                         mSpeedTestSocket.clearListeners();
                         mSpeedTestSocket.forceStopTask();
                         Toast.makeText(getApplicationContext(), getString(R.string.please_retest_after_connecting_to_network), Toast.LENGTH_LONG).show();
-                        Log.i("TAG", getConnectionType(mNetworkMobile.getType()) + "断开");
+                        Log.i("TAG", getConnectionType(networkInfo.getType()) + "断开");
                     }
                 }
             }
@@ -277,9 +277,9 @@ public class SpeedTestActivity extends BaseActivity {
                     time = time + TEST_GAP;
                     // Converts bit/s to units of 1024*1024, rounded half-up to 2 places. Example:
                     // 10485760 bit/s gives 10.00.
-                    BigDecimal s = report.getTransferRateBit().divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal speed = report.getTransferRateBit().divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_HALF_UP);
                     //误差调整
-                    float value = s.floatValue() * 1.06F;
+                    float value = speed.floatValue() * 1.06F;
                     Log.d("TAG", "value = " + value);
                     //获取有效(有的时候有负数，需要过滤）数据总和
                     if (value > 0) {
@@ -290,7 +290,7 @@ public class SpeedTestActivity extends BaseActivity {
                     int valueTemp = (int) (GaugeView.MAX_VALUE * (1 - 1 / Math.pow(1.3, Math.sqrt(value))));
                     circle_progress_view.setValue(valueTemp);
 
-                    tv_network_speed.setText(String.valueOf(s));
+                    tv_network_speed.setText(String.valueOf(speed));
                     // Example: after 75 reports, time is 7500, so progress is 7500*100/15000 = 50.
                     line_progress_bar.setProgress((time * 100) / TEST_DURATION);
                 }
