@@ -52,8 +52,8 @@ public class CameraDetectActivity extends BaseActivity {
         ll_scan_result = findViewById(R.id.ll_scan_result);
         ll_unfound = findViewById(R.id.ll_unfound);
         mRecyclerView = findViewById(R.id.rv_scan_result);
-        // The list arrives under Constants.KEY_SCAN_RESULT. A missing extra becomes an empty list so
-        // the size check and the adapter still work.
+        // The list arrives under Constants.KEY_SCAN_RESULT. A missing extra becomes an empty list
+        // so the size check and the adapter still work.
         mScanResults = getIntent().getParcelableArrayListExtra(Constants.KEY_SCAN_RESULT);
         if (mScanResults == null) {
             mScanResults = new ArrayList<>();

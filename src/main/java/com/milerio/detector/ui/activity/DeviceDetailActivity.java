@@ -21,8 +21,8 @@ public class DeviceDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // The Constants.KEY_DEVICE_DETAIL extra must be present, because scanResult is used below without a
-        // null check.
+        // The Constants.KEY_DEVICE_DETAIL extra must be present, because scanResult is used below
+        // without a null check.
         ScanResult scanResult = getIntent().getParcelableExtra(Constants.KEY_DEVICE_DETAIL);
         ImmersionBar.with(this).statusBarDarkFont(false).init();
         ll_status_bar = findViewById(R.id.ll_status_bar);
